@@ -1,0 +1,10 @@
+package jalralio.smodulos.controller;
+
+import jalralio.smodulos.jpa.TipoPago;
+
+public class TipoPagoController extends Controller<TipoPago> {
+
+    public TipoPagoController() {
+        super(TipoPago.class);
+    }
+}

@@ -1,0 +1,7 @@
+package jalralio.smodulos.jpa;
+
+import javax.persistence.Entity;
+
+@Entity
+public class Facturacbb extends Documento {
+}

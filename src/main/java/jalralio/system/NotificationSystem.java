@@ -1,0 +1,7 @@
+package jalralio.system;
+
+public class NotificationSystem {
+
+    public static void tryShowStampMsg() {
+    }
+}

@@ -1,0 +1,111 @@
+package jalralio;
+
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+import javax.persistence.EntityManagerFactory;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Base de datos de prueba jalralio_test, creada desde db/jalralio.sql, y el programa iniciado sobre
+ * ella como lo inicia Inicio. Los diálogos modales que se abran se cierran solos y sus mensajes se
+ * guardan en mensajes.
+ */
+public class BaseDatosPrueba {
+
+    private static final String URL = "jdbc:mariadb://localhost:3306/";
+    public static final List<String> mensajes = Collections.synchronizedList(new ArrayList<>());
+    private static EntityManagerFactory emf;
+
+    /**
+     * Deja la base de datos con solo las tablas y los registros base, y devuelve la fábrica.
+     */
+    public static synchronized EntityManagerFactory reiniciar() throws Exception {
+        try (Connection c = DriverManager.getConnection(URL, "root", ""); Statement s = c.createStatement()) {
+            s.execute("CREATE DATABASE IF NOT EXISTS jalralio_test CHARACTER SET utf8mb4");
+            s.execute("USE jalralio_test");
+            List<String> tablas = new ArrayList<>();
+            try (ResultSet rs = s.executeQuery("SHOW TABLES")) {
+                while (rs.next()) {
+                    tablas.add(rs.getString(1));
+                }
+            }
+            for (String t : tablas) {
+                s.execute("DROP TABLE " + t);
+            }
+            for (String sql : new String(Files.readAllBytes(Paths.get("db/jalralio.sql")), "UTF-8").split(";\n")) {
+                if (!sql.trim().isEmpty()) {
+                    s.execute(sql);
+                }
+            }
+        }
+        if (emf == null) {
+            Properties p = new Properties();
+            p.setProperty("db.url", URL + "jalralio_test");
+            p.setProperty("db.usuario", "root");
+            p.setProperty("usuario", "admin");
+            p.setProperty("caja", "1");
+            emf = Inicio.iniciar(p);
+            cerrarDialogos();
+        }
+        emf.getCache().evictAll();
+        mensajes.clear();
+        return emf;
+    }
+
+    /**
+     * Ejecuta sentencias SQL en la base de datos de prueba.
+     */
+    public static void sql(String... sentencias) throws Exception {
+        try (Connection c = DriverManager.getConnection(URL + "jalralio_test", "root", ""); Statement s = c.createStatement()) {
+            for (String sql : sentencias) {
+                s.execute(sql);
+            }
+        }
+        emf.getCache().evictAll();
+    }
+
+    /**
+     * El primer valor de una consulta SQL.
+     */
+    public static Object valor(String consulta) throws Exception {
+        try (Connection c = DriverManager.getConnection(URL + "jalralio_test", "root", ""); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(consulta)) {
+            return rs.next() ? rs.getObject(1) : null;
+        }
+    }
+
+    private static void cerrarDialogos() {
+        Thread t = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(100);
+                    SwingUtilities.invokeAndWait(() -> {
+                        for (Window w : Window.getWindows()) {
+                            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                                if (((JDialog) w).getContentPane().getComponentCount() > 0 && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                                    mensajes.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
+                                }
+                                w.setVisible(false);
+                            }
+                        }
+                    });
+                } catch (Exception ex) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+}
