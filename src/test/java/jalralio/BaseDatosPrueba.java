@@ -1,5 +1,7 @@
 package jalralio;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -83,6 +85,34 @@ public class BaseDatosPrueba {
         try (Connection c = DriverManager.getConnection(URL + "jalralio_test", "root", ""); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(consulta)) {
             return rs.next() ? rs.getObject(1) : null;
         }
+    }
+
+    /**
+     * El primer componente de esa clase dentro del contenedor.
+     */
+    public static <T> T buscar(Container c, Class<T> clase) {
+        for (Component h : c.getComponents()) {
+            if (clase.isInstance(h)) {
+                return clase.cast(h);
+            }
+            T t = h instanceof Container ? buscar((Container) h, clase) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * La ventana de esa clase que se abrió.
+     */
+    public static <T> T ventana(Class<T> clase) {
+        for (Window w : Window.getWindows()) {
+            if (clase.isInstance(w)) {
+                return clase.cast(w);
+            }
+        }
+        return null;
     }
 
     private static void cerrarDialogos() {
