@@ -2,18 +2,21 @@ package jalralio.senotacreditoc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.event.KeyEvent;
 import java.text.SimpleDateFormat;
 
 import javax.persistence.EntityManagerFactory;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import jalralio.BaseDatosPrueba;
+import jalralio.searticulo.DSelArticulo;
 import jalralio.selemento.LazyElement;
 import jalralio.smodulos.NotaCreditoAuxiliar;
 import jalralio.smodulos.controller.NotaCreditoController;
-import jalralio.smodulos.jpa.Articulo;
 
 /**
  * La lista de notas de crédito como la recorre el panel: filtros y páginas.
@@ -32,7 +35,7 @@ public class ListaNotasCreditoTest {
         EntityManagerFactory emf = BaseDatosPrueba.reiniciar();
         BaseDatosPrueba.sql("INSERT INTO CLIENTE (CLIID, NOMBRE, MAIL) VALUES (1, 'Juan Pérez', ''), (2, 'María López', '')",
                 "INSERT INTO SERIENOTACREDITO (SNCID, SERIE) VALUES (1, 'A')",
-                "INSERT INTO ARTICULO (ARTID, CLAVE, DESCRIPCION, SERVICIO, LOTE, EXISTENCIA) VALUES (1, 'A1', 'Martillo', 0, 0, 10)",
+                "INSERT INTO ARTICULO (ARTID, CLAVE, DESCRIPCION, SERVICIO, LOTE, EXISTENCIA) VALUES (1, 'A1', 'Martillo', 0, 0, 10), (2, 'A2', 'Clavos', 0, 0, 10)",
                 "INSERT INTO NOTACREDITO (NCRID, FECHA, FOLIO, FOLIONC, SERIENOTACREDITO_SNCID, CLIENTE_CLIID, TOTAL, MONTOTAL, MONABR, MONTIPOCAMBIO, MONEDA1_MONID, STATUS, DEVAPLICADA) "
                 + "SELECT seq, '2026-01-01' + INTERVAL seq DAY, IF(seq % 2 = 0, seq, NULL), IF(seq % 2 = 0, NULL, seq), IF(seq % 2 = 0, 1, NULL), IF(seq <= 10, 1, 2), 100, 100, IF(seq % 3 = 0, 'USD', 'MXN'), 1, IF(seq % 3 = 0, 2, 1), IF(seq % 5 = 0, -1, 1), seq % 4 = 0 FROM seq_1_to_45",
                 "INSERT INTO HISTORIAL (FECHA, USUARIO_USUID, TIPO, TABLA, REGISTRO) SELECT NOW(), 1, 0, 'NotaCredito', seq FROM seq_1_to_45",
@@ -85,13 +88,21 @@ public class ListaNotasCreditoTest {
         assertEquals(3, contar("Todos", "Todos", "Todas", "Indistinta", ""));
         ncc.setFechaIni(null);
         ncc.setFechaFin(null);
+    }
 
-        Articulo a = new Articulo();
-        a.setArtId(1);
-        ncc.setArticulo(a);
-        assertEquals(45, contar("Todos", "Todos", "Todas", "Indistinta", ""));
+    @Test
+    public void elArticuloElegidoEnElSelectorAcotaLaLista() {
+        panel.seleccionarArticulo();
+        DSelArticulo d = BaseDatosPrueba.ventana(DSelArticulo.class);
+        BaseDatosPrueba.buscar(d.getContentPane(), JTextField.class).setText("mar");
+        JTable t = BaseDatosPrueba.buscar(d.getContentPane(), JTable.class);
+        assertEquals(1, t.getRowCount());
+        t.setRowSelectionInterval(0, 0);
+        t.getKeyListeners()[t.getKeyListeners().length - 1].keyPressed(new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        assertEquals("Martillo", panel.getNotaCreditoController().getArticulo().getDescripcion());
         ncc.setBusArt(true);
         assertEquals(1, contar("Todos", "Todos", "Todas", "Indistinta", ""));
         ncc.setBusArt(false);
+        assertEquals(45, contar("Todos", "Todos", "Todas", "Indistinta", ""));
     }
 }

@@ -1,6 +1,7 @@
 package jalralio.smodulos.controller;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import javax.persistence.EntityManager;
 
@@ -13,6 +14,20 @@ public class ArticuloController extends Controller<Articulo> {
 
     public ArticuloController() {
         super(Articulo.class);
+    }
+
+    /**
+     * Los artículos (a lo más 100) cuya clave, o también su descripción, contiene el texto; los
+     * servicios solo si se piden.
+     */
+    public List<Articulo> buscar(String texto, boolean soloClave, boolean servicios) {
+        EntityManager em = getEntityManager();
+        try {
+            return em.createQuery("SELECT a FROM Articulo a WHERE (a.clave LIKE :t" + (soloClave ? "" : " OR a.descripcion LIKE :t") + ")"
+                    + (servicios ? "" : " AND a.servicio = FALSE") + " ORDER BY a.descripcion", Articulo.class).setParameter("t", "%" + texto + "%").setMaxResults(100).getResultList();
+        } finally {
+            em.close();
+        }
     }
 
     /**
