@@ -10,9 +10,11 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.Consumer;
 
 import javax.persistence.EntityManagerFactory;
 import javax.swing.JDialog;
@@ -27,6 +29,10 @@ import javax.swing.SwingUtilities;
 public class BaseDatosPrueba {
 
     private static final String URL = "jdbc:mariadb://localhost:3306/";
+    /**
+     * Si se da, recibe (una vez) el siguiente diálogo que se abra, en lugar de cerrarlo.
+     */
+    public static volatile Consumer<JDialog> alAbrir;
     public static final List<String> mensajes = Collections.synchronizedList(new ArrayList<>());
     private static EntityManagerFactory emf;
 
@@ -104,15 +110,14 @@ public class BaseDatosPrueba {
     }
 
     /**
-     * La ventana de esa clase que se abrió.
+     * La última ventana de esa clase que se creó.
      */
     public static <T> T ventana(Class<T> clase) {
+        T t = null;
         for (Window w : Window.getWindows()) {
-            if (clase.isInstance(w)) {
-                return clase.cast(w);
-            }
+            t = clase.isInstance(w) ? clase.cast(w) : t;
         }
-        return null;
+        return t;
     }
 
     private static void cerrarDialogos() {
@@ -122,9 +127,15 @@ public class BaseDatosPrueba {
                     Thread.sleep(100);
                     SwingUtilities.invokeAndWait(() -> {
                         for (Window w : Window.getWindows()) {
-                            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
-                                if (((JDialog) w).getContentPane().getComponentCount() > 0 && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                                    mensajes.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
+                            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && Arrays.stream(w.getOwnedWindows()).noneMatch(Window::isShowing)) {
+                                Object c = ((JDialog) w).getContentPane().getComponentCount() > 0 ? ((JDialog) w).getContentPane().getComponent(0) : null;
+                                Consumer<JDialog> a = alAbrir;
+                                if (c instanceof JOptionPane) {
+                                    mensajes.add(String.valueOf(((JOptionPane) c).getMessage()));
+                                } else if (a != null) {
+                                    alAbrir = null;
+                                    SwingUtilities.invokeLater(() -> a.accept((JDialog) w));
+                                    continue;
                                 }
                                 w.setVisible(false);
                             }
