@@ -30,10 +30,12 @@ public class JalralioWS {
     }
 
     /**
-     * Registra la cancelación del documento cuyo código QR es cod.
+     * Registra la cancelación del documento cuyo código QR es cod, que usa un timbre de la cuenta.
      */
     public void cancelar(String usuario, String password, String cod, String claveApi, int tipo) throws RemoteException {
         cancelaciones.add(cod);
+        cuentas.merge(usuario, -1, Integer::sum);
+        timbres = cuentas.get(usuario);
     }
 
     public List<String> getCancelaciones() {

@@ -17,6 +17,10 @@ import java.util.Properties;
 import java.util.function.Consumer;
 
 import javax.persistence.EntityManagerFactory;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -118,6 +122,21 @@ public class BaseDatosPrueba {
             t = clase.isInstance(w) ? clase.cast(w) : t;
         }
         return t;
+    }
+
+    /**
+     * Los textos de un reporte lleno.
+     */
+    public static String texto(JasperPrint jp) {
+        StringBuilder sb = new StringBuilder();
+        for (JRPrintPage p : jp.getPages()) {
+            for (JRPrintElement e : p.getElements()) {
+                if (e instanceof JRPrintText) {
+                    sb.append(((JRPrintText) e).getFullText()).append('\n');
+                }
+            }
+        }
+        return sb.toString();
     }
 
     private static void cerrarDialogos() {

@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.util.HexFormat;
+
+import javax.imageio.ImageIO;
 
 import javax.mail.internet.MimeMessage;
 import javax.persistence.EntityManagerFactory;
@@ -15,20 +19,28 @@ import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import net.sf.jasperreports.engine.JasperFillManager;
+
 import org.jasypt.util.text.BasicTextEncryptor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jalralio.BaseDatosPrueba;
 import jalralio.selemento.LazyElement;
+import jalralio.seselloscfdi.AckCan;
 import jalralio.smodulos.HistorialAuxiliar;
 import jalralio.smodulos.controller.UsuarioController;
 import jalralio.smodulos.jpa.Usuario;
+import jalralio.sreporteslib.Reporte;
+import jalralio.ssicarws.JalralioWS;
 
 /**
  * Cancelación de una nota de crédito sin serie.
@@ -36,6 +48,7 @@ import jalralio.smodulos.jpa.Usuario;
 public class CancelarNotaCreditoTest {
 
     private static final BasicTextEncryptor bte = new BasicTextEncryptor();
+    private static final String QR = "?re=AAA010101AAA&rr=PEJJ800101AAA&tt=100.00&id=UUID-4";
 
     static {
         bte.setPassword("1");
@@ -68,6 +81,9 @@ public class CancelarNotaCreditoTest {
                 "INSERT INTO CREDITOCLIENTE (CCID, CLIENTE_CLIID, TOTAL, PAGADO) VALUES (1, 1, 200, 1)",
                 "INSERT INTO CREDITOCLIENTENOTCRE (CREDITOCLIENTE_CCID, NOTACREDITO_NCRID, TOTAL, STATUS) VALUES (1, 1, 200, 1)",
                 "INSERT INTO MAIL (USUARIO_USUID, SERVIDOR, PUERTO, CUENTA, PASSWORD, PREDETERMINADO) VALUES (1, 'localhost', 3025, 'tienda@example.com', 'secreto', 1)",
+                "INSERT INTO SERIENOTACREDITO (SNCID, SERIE) VALUES (1, 'A')",
+                "INSERT INTO XMLCFDI (XCID, CFDI, CBB) VALUES (1, '<cfdi/>', X'" + HexFormat.of().formatHex(qr()) + "')",
+                "INSERT INTO NOTACREDITO (NCRID, FECHA, FOLIO, SERIENOTACREDITO_SNCID, CLIENTE_CLIID, TOTAL, MONABR, MONEDA1_MONID, STATUS, DEVAPLICADA, RFCE, UUID, XMLCFDI_XCID) VALUES (4, NOW(), 1, 1, 1, 100, 'MXN', 1, 1, 0, 'AAA010101AAA', 'UUID-4', 1)",
                 "INSERT INTO USUARIO (USUID, USUARIO, PASSWORD, PERMISOS) VALUES (2, 'cajero', '123', ''), (3, 'gerente', '456', 'jalralio.senotacreditoc.PNotaCreditoC.cancelar')");
         usuarioController.setEntityManagerFactory(emf);
         admin = usuarioController.buscar("admin");
@@ -79,18 +95,28 @@ public class CancelarNotaCreditoTest {
         greenMail.start();
     }
 
+    private static byte[] qr() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(MatrixToImageWriter.toBufferedImage(new QRCodeWriter().encode(QR, BarcodeFormat.QR_CODE, 200, 200)), "png", png);
+        return png.toByteArray();
+    }
+
     @AfterEach
     public void detener() {
         greenMail.stop();
         HistorialAuxiliar.setUsuario(admin);
     }
 
-    private DCancelarNC abrir(int ncrId) {
+    private void seleccionar(int ncrId) {
         for (int r = 0; r < tabla.getRowCount(); r++) {
             if (panel.getNotaCreditoController().getListaElementos().get(r).getNotaCredito().getNcrId() == ncrId) {
                 tabla.setRowSelectionInterval(r, r);
             }
         }
+    }
+
+    private DCancelarNC abrir(int ncrId) {
+        seleccionar(ncrId);
         panel.cancelar();
         return BaseDatosPrueba.ventana(DCancelarNC.class);
     }
@@ -116,7 +142,7 @@ public class CancelarNotaCreditoTest {
         assertEquals(1, correos.length);
         assertEquals("juan@example.com", correos[0].getAllRecipients()[0].toString());
         assertTrue(GreenMailUtil.getBody(correos[0]).contains("Saldo: 70.00 MXN"));
-        assertEquals(-1, panel.getNotaCreditoController().getListaElementos().get(2).getNotaCredito().getStatus());
+        assertEquals(-1, panel.getNotaCreditoController().getListaElementos().stream().filter(n -> n.getNotaCredito().getNcrId() == 1).findFirst().get().getNotaCredito().getStatus());
     }
 
     @Test
@@ -177,5 +203,44 @@ public class CancelarNotaCreditoTest {
         abrir(3);
         assertEquals("La nota de crédito seleccionada ya está cancelada", BaseDatosPrueba.mensajes.get(4));
         assertEquals("La nota de crédito no se puede cancelar, ya que ha sido utilizada en el documento: Ticket T-1", BaseDatosPrueba.mensajes.get(5));
+    }
+
+    @Test
+    public void unaNotaCfdiSinCuentaSelloOTimbresQuedaIgual() throws Exception {
+        DCancelarNC d = abrir(4);
+        d.aplicarCancelacion();
+        BaseDatosPrueba.sql("UPDATE EMPRESA SET USUARIO = 'empresa1', PASSWORD = '" + cuenta("empresa1") + "', CLAVEAPI = 'clave'");
+        d.aplicarCancelacion();
+        BaseDatosPrueba.sql("INSERT INTO SELLODIGITAL (PASSWORD, SELECCIONADO) VALUES ('', 1)");
+        d.aplicarCancelacion();
+        panel.ack();
+        assertEquals("[Debes tener una cuenta en www.facturacion.example para utilizar el servicio de facturación electrónica y cancelar CFDIs, "
+                + "Debes agregar al sistema los archivos correspondientes al sello digital, No tienes timbres disponibles, adquiere timbres en www.facturacion.example, "
+                + "Debes seleccionar una Nota de Crédito CFDI cancelada de la lista]", BaseDatosPrueba.mensajes.toString());
+        assertEquals("1 1", BaseDatosPrueba.valor("SELECT CONCAT(n.STATUS, ' ', x.ACKCAN IS NULL) FROM NOTACREDITO n JOIN XMLCFDI x ON x.XCID = n.XMLCFDI_XCID"));
+    }
+
+    private static String cuenta(String usuario) {
+        BasicTextEncryptor e = new BasicTextEncryptor();
+        e.setPassword(usuario);
+        return e.encrypt("secreta");
+    }
+
+    @Test
+    public void conTimbresSeCancelaElTimbreYSeGuardaSuAcuse() throws Exception {
+        BaseDatosPrueba.sql("UPDATE EMPRESA SET USUARIO = 'empresa2', PASSWORD = '" + cuenta("empresa2") + "', CLAVEAPI = 'clave'", "INSERT INTO SELLODIGITAL (PASSWORD, SELECCIONADO) VALUES ('', 1)");
+        JalralioWS.jalralioWS.darTimbres("empresa2", 3);
+        abrir(4).aplicarCancelacion();
+        assertEquals(-1, BaseDatosPrueba.valor("SELECT STATUS FROM NOTACREDITO WHERE NCRID = 4"));
+        assertTrue(JalralioWS.jalralioWS.getCancelaciones().contains(QR));
+        byte[] acuse = ((String) BaseDatosPrueba.valor("SELECT CAST(ACKCAN AS CHAR) FROM XMLCFDI")).getBytes("UTF-8");
+        Reporte r = AckCan.obtenerAcuseCancelacion(acuse, "A-1");
+        String texto = BaseDatosPrueba.texto(JasperFillManager.fillReport(r.getIsRep(), r.getHashMap(), r.getDs()));
+        assertTrue(texto.contains("Nota de Crédito CFDI: A-1") && texto.contains("RFC Emisor: AAA010101AAA") && texto.contains("UUID-4") && texto.contains("201"), texto);
+        BaseDatosPrueba.sql("UPDATE XMLCFDI SET ACKCAN = NULL");
+        panel.recargar();
+        seleccionar(4);
+        panel.ack();
+        assertEquals("El sistema no cuenta con el acuse de cancelación de la Nota de Crédito CFDI seleccionada", BaseDatosPrueba.mensajes.get(BaseDatosPrueba.mensajes.size() - 1));
     }
 }
