@@ -1,0 +1,92 @@
+package jalralio.senotacreditoc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HexFormat;
+
+import javax.persistence.EntityManagerFactory;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import jalralio.BaseDatosPrueba;
+import jalralio.seimpresoras.PImpresoras;
+import jalralio.selemento.LazyElement;
+import jalralio.smodulos.print.Impresora;
+import jalralio.sstamp.StampWS;
+
+/**
+ * Exportación de notas de crédito a PDF y XML.
+ */
+public class ExportarNotaCreditoTest {
+
+    private static PNotaCreditoC panel;
+
+    /**
+     * 20 notas sin serie, la nota CFDI A-21 y la nota CFDI A-22 cancelada con su acuse.
+     */
+    @BeforeAll
+    public static void crearNotas() throws Exception {
+        EntityManagerFactory emf = BaseDatosPrueba.reiniciar();
+        byte[] acuse = StampWS.cancelStamp("AAA010101AAA", "UUID-22", null);
+        BaseDatosPrueba.sql("INSERT INTO CLIENTE (CLIID, NOMBRE, MAIL) VALUES (1, 'Juan Pérez', 'juan@example.com')",
+                "INSERT INTO ARTICULO (ARTID, CLAVE, DESCRIPCION, SERVICIO, LOTE, EXISTENCIA) VALUES (1, 'A1', 'Martillo', 0, 0, 10)",
+                "INSERT INTO SERIENOTACREDITO (SNCID, SERIE) VALUES (1, 'A')",
+                "INSERT INTO XMLCFDI (XCID, CFDI, ACKCAN) VALUES (21, '<cfdi21/>', NULL), (22, '<cfdi22/>', X'" + HexFormat.of().formatHex(acuse) + "')",
+                "INSERT INTO NOTACREDITO (NCRID, FECHA, FOLIONC, CLIENTE_CLIID, TOTAL, MONABR, MONEDA1_MONID, DECIMALES, STATUS, DEVAPLICADA, RFCE) "
+                + "SELECT seq, NOW(), seq, 1, 100, 'MXN', 1, 2, 1, 0, 'AAA010101AAA' FROM seq_1_to_20",
+                "INSERT INTO NOTACREDITO (NCRID, FECHA, FOLIO, SERIENOTACREDITO_SNCID, CLIENTE_CLIID, TOTAL, MONABR, MONEDA1_MONID, DECIMALES, STATUS, DEVAPLICADA, RFCE, UUID, VERSIONCFDI, XMLCFDI_XCID) "
+                + "VALUES (21, NOW(), 21, 1, 1, 100, 'MXN', 1, 2, 1, 0, 'AAA010101AAA', 'UUID-21', '4.0', 21), (22, NOW(), 22, 1, 1, 100, 'MXN', 1, 2, -1, 0, 'AAA010101AAA', 'UUID-22', '4.0', 22)",
+                "INSERT INTO DETALLEN (NOTACREDITO_NCRID, ARTICULO_ARTID, CANTIDAD, PRECIO, IMPORTE) VALUES (7, 1, 1, 100, 100), (22, 1, 1, 100, 100)");
+        PImpresoras.notaCredito = new Impresora(true, false, true);
+        panel = (PNotaCreditoC) new LazyElement(PNotaCreditoC.class.getName(), "Ventas", "Clientes", "Notas de Crédito").seleccionar(null, emf);
+    }
+
+    private static String texto(File f) throws Exception {
+        return new PdfTextExtractor(new PdfReader(f.getPath())).getTextFromPage(1);
+    }
+
+    @Test
+    public void exportarTodasRecorreLasPaginasYEscribeCadaNota() throws Exception {
+        File dir = Files.createTempDirectory("ncr").toFile();
+        panel.exportar(dir.getPath(), true);
+        String[] archivos = dir.list();
+        Arrays.sort(archivos);
+        assertEquals(26, archivos.length);
+        assertEquals("[NcrCFDI_AAA010101AAA_A-21.pdf, NcrCFDI_AAA010101AAA_A-21.xml, NcrCFDI_AAA010101AAA_A-22.pdf, NcrCFDI_AAA010101AAA_A-22.xml, "
+                + "NcrCFDI_AAA010101AAA_A-22_Acuse.pdf, NcrCFDI_AAA010101AAA_A-22_Acuse.xml, Ncr_AAA010101AAA_1.pdf]", Arrays.toString(Arrays.copyOf(archivos, 7)));
+        for (int i = 1; i <= 20; i++) {
+            assertTrue(texto(new File(dir, "Ncr_AAA010101AAA_" + i + ".pdf")).contains("Nota de Crédito " + i), "nota " + i);
+        }
+        assertTrue(texto(new File(dir, "Ncr_AAA010101AAA_7.pdf")).contains("A1 Martillo"));
+        String cfdi = texto(new File(dir, "NcrCFDI_AAA010101AAA_A-22.pdf"));
+        assertTrue(cfdi.contains("Nota de Crédito CFDI 4.0 A-22 (Cancelada)") && cfdi.contains("UUID: UUID-22") && cfdi.contains("Total: 100.00 MXN"), cfdi);
+        assertTrue(texto(new File(dir, "NcrCFDI_AAA010101AAA_A-22_Acuse.pdf")).contains("UUID-22"));
+        assertEquals("<cfdi21/>", Files.readString(new File(dir, "NcrCFDI_AAA010101AAA_A-21.xml").toPath()));
+        assertEquals(0, panel.getNotaCreditoController().getPagina());
+        assertEquals("La(s) nota(s) de crédito se ha(n) exportado de forma correcta", BaseDatosPrueba.mensajes.remove(0));
+    }
+
+    @Test
+    public void exportarLaSeleccionadaEscribeSoloEsa() throws Exception {
+        panel.recargar();
+        JTable tabla = BaseDatosPrueba.buscar(panel, JTable.class);
+        for (int r = 0; r < tabla.getRowCount(); r++) {
+            if (panel.getNotaCreditoController().getListaElementos().get(r).getNotaCredito().getNcrId() == 22) {
+                tabla.setRowSelectionInterval(r, r);
+            }
+        }
+        File dir = Files.createTempDirectory("ncr").toFile();
+        panel.exportar(dir.getPath(), false);
+        assertEquals(4, dir.list().length);
+        assertTrue(texto(new File(dir, "NcrCFDI_AAA010101AAA_A-22.pdf")).contains("A-22"));
+    }
+}
