@@ -12,8 +12,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import javax.persistence.EntityManagerFactory;
@@ -139,29 +141,39 @@ public class BaseDatosPrueba {
         return sb.toString();
     }
 
+    /**
+     * Un diálogo se cierra cuando lleva una vuelta abierto, para que su show() haya entrado ya en su
+     * ciclo modal.
+     */
     private static void cerrarDialogos() {
+        Set<Window> vistos = new HashSet<>();
         Thread t = new Thread(() -> {
             while (true) {
                 try {
                     Thread.sleep(100);
                     SwingUtilities.invokeAndWait(() -> {
                         for (Window w : Window.getWindows()) {
-                            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && Arrays.stream(w.getOwnedWindows()).noneMatch(Window::isShowing)) {
-                                Object c = ((JDialog) w).getContentPane().getComponentCount() > 0 ? ((JDialog) w).getContentPane().getComponent(0) : null;
-                                Consumer<JDialog> a = alAbrir;
-                                if (c instanceof JOptionPane) {
-                                    mensajes.add(String.valueOf(((JOptionPane) c).getMessage()));
-                                } else if (a != null) {
-                                    alAbrir = null;
-                                    SwingUtilities.invokeLater(() -> a.accept((JDialog) w));
-                                    continue;
-                                }
-                                w.setVisible(false);
+                            if (!(w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && Arrays.stream(w.getOwnedWindows()).noneMatch(Window::isShowing))) {
+                                continue;
                             }
+                            if (vistos.add(w)) {
+                                continue;
+                            }
+                            vistos.remove(w);
+                            Object c = ((JDialog) w).getContentPane().getComponentCount() > 0 ? ((JDialog) w).getContentPane().getComponent(0) : null;
+                            Consumer<JDialog> a = alAbrir;
+                            if (c instanceof JOptionPane) {
+                                mensajes.add(String.valueOf(((JOptionPane) c).getMessage()));
+                            } else if (a != null) {
+                                alAbrir = null;
+                                SwingUtilities.invokeLater(() -> a.accept((JDialog) w));
+                                continue;
+                            }
+                            w.setVisible(false);
                         }
                     });
                 } catch (Exception ex) {
-                    return;
+                    ex.printStackTrace();
                 }
             }
         });

@@ -3,30 +3,37 @@ package jalralio.senotacreditoc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.BorderLayout;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HexFormat;
 
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.persistence.EntityManagerFactory;
+import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import jalralio.BaseDatosPrueba;
 import jalralio.seimpresoras.PImpresoras;
 import jalralio.selemento.LazyElement;
+import jalralio.seusuario.PUsuarios;
 import jalralio.smodulos.print.Impresora;
 import jalralio.sstamp.StampWS;
 
 /**
- * Exportación de notas de crédito a PDF y XML.
+ * Los archivos de las notas de crédito: su exportación a PDF y XML y su envío por correo.
  */
-public class ExportarNotaCreditoTest {
+public class ArchivosNotaCreditoTest {
 
     private static PNotaCreditoC panel;
 
@@ -75,18 +82,52 @@ public class ExportarNotaCreditoTest {
         assertEquals("La(s) nota(s) de crédito se ha(n) exportado de forma correcta", BaseDatosPrueba.mensajes.remove(0));
     }
 
-    @Test
-    public void exportarLaSeleccionadaEscribeSoloEsa() throws Exception {
+    private static void seleccionar(int ncrId) {
         panel.recargar();
         JTable tabla = BaseDatosPrueba.buscar(panel, JTable.class);
         for (int r = 0; r < tabla.getRowCount(); r++) {
-            if (panel.getNotaCreditoController().getListaElementos().get(r).getNotaCredito().getNcrId() == 22) {
+            if (panel.getNotaCreditoController().getListaElementos().get(r).getNotaCredito().getNcrId() == ncrId) {
                 tabla.setRowSelectionInterval(r, r);
             }
         }
+    }
+
+    @Test
+    public void exportarLaSeleccionadaEscribeSoloEsa() throws Exception {
+        seleccionar(22);
         File dir = Files.createTempDirectory("ncr").toFile();
         panel.exportar(dir.getPath(), false);
         assertEquals(4, dir.list().length);
         assertTrue(texto(new File(dir, "NcrCFDI_AAA010101AAA_A-22.pdf")).contains("A-22"));
+    }
+
+    @Test
+    public void enviarUnaNotaCfdiCanceladaAdjuntaSusArchivosYSuAcuse() throws Exception {
+        seleccionar(22);
+        panel.email();
+        JButton enviar = (JButton) ((BorderLayout) PUsuarios.fEMail.getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        enviar.doClick();
+        assertEquals("No tienes una cuenta de correo predeterminada", BaseDatosPrueba.mensajes.remove(BaseDatosPrueba.mensajes.size() - 1));
+        BaseDatosPrueba.sql("INSERT INTO MAIL (USUARIO_USUID, SERVIDOR, PUERTO, CUENTA, PASSWORD, PREDETERMINADO) VALUES (1, 'localhost', 3025, 'tienda@example.com', 'secreto', 1)");
+        GreenMail greenMail = new GreenMail(ServerSetupTest.SMTP);
+        greenMail.setUser("tienda@example.com", "tienda@example.com", "secreto");
+        greenMail.start();
+        try {
+            enviar.doClick();
+            MimeMessage[] correos = greenMail.getReceivedMessages();
+            assertEquals(1, correos.length);
+            assertEquals("Nota de Crédito CFDI", correos[0].getSubject());
+            assertEquals("juan@example.com", correos[0].getAllRecipients()[0].toString());
+            MimeMultipart mp = (MimeMultipart) correos[0].getContent();
+            StringBuilder adjuntos = new StringBuilder();
+            for (int i = 1; i < mp.getCount(); i++) {
+                adjuntos.append(mp.getBodyPart(i).getFileName()).append(' ');
+            }
+            assertEquals("NcrCFDI_AAA010101AAA_A-22.pdf NcrCFDI_AAA010101AAA_A-22.xml NcrCFDI_AAA010101AAA_A-22_Acuse.pdf NcrCFDI_AAA010101AAA_A-22_Acuse.xml ", adjuntos.toString());
+            assertTrue(new String(mp.getBodyPart(1).getInputStream().readAllBytes(), "ISO-8859-1").startsWith("%PDF"));
+            assertEquals("<cfdi22/>", new String(mp.getBodyPart(2).getInputStream().readAllBytes(), "UTF-8"));
+        } finally {
+            greenMail.stop();
+        }
     }
 }
