@@ -17,8 +17,7 @@ public class Focus {
 
     public static void looseFocus(FocusEvent evt) {
         if (evt.getComponent() instanceof JTextComponent) {
-            JTextComponent tc = (JTextComponent) evt.getComponent();
-            tc.select(0, 0);
+            ((JTextComponent) evt.getComponent()).select(0, 0);
         }
     }
 }

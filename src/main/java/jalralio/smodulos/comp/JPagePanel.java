@@ -43,7 +43,7 @@ public class JPagePanel extends JPanel {
     /**
      * -2 va a la primera página, -1 a la anterior, 1 a la siguiente y 2 a la última.
      */
-    public void mover(int paso) {
+    private void mover(int paso) {
         int p = paso == -2 ? 0 : paso == 2 ? paginado.getMaxPag() : paginado.getPagina() + paso;
         if (p >= 0 && p <= paginado.getMaxPag() && p != paginado.getPagina()) {
             paginado.setPagina(p);
