@@ -23,8 +23,11 @@ import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
+
+import jalralio.senotacreditoc.PNotaCreditoC;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 /**
@@ -113,6 +116,18 @@ public class BaseDatosPrueba {
             }
         }
         return null;
+    }
+
+    /**
+     * Selecciona en la tabla del panel el renglón de esa nota.
+     */
+    public static void seleccionar(PNotaCreditoC panel, int ncrId) {
+        JTable tabla = buscar(panel, JTable.class);
+        for (int r = 0; r < tabla.getRowCount(); r++) {
+            if (panel.getNotaCreditoController().getListaElementos().get(r).getNotaCredito().getNcrId() == ncrId) {
+                tabla.setRowSelectionInterval(r, r);
+            }
+        }
     }
 
     /**

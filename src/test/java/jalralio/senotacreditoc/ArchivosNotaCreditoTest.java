@@ -13,7 +13,6 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.persistence.EntityManagerFactory;
 import javax.swing.JButton;
-import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -82,19 +81,10 @@ public class ArchivosNotaCreditoTest {
         assertEquals("La(s) nota(s) de crédito se ha(n) exportado de forma correcta", BaseDatosPrueba.mensajes.remove(0));
     }
 
-    private static void seleccionar(int ncrId) {
-        panel.recargar();
-        JTable tabla = BaseDatosPrueba.buscar(panel, JTable.class);
-        for (int r = 0; r < tabla.getRowCount(); r++) {
-            if (panel.getNotaCreditoController().getListaElementos().get(r).getNotaCredito().getNcrId() == ncrId) {
-                tabla.setRowSelectionInterval(r, r);
-            }
-        }
-    }
-
     @Test
     public void exportarLaSeleccionadaEscribeSoloEsa() throws Exception {
-        seleccionar(22);
+        panel.recargar();
+        BaseDatosPrueba.seleccionar(panel, 22);
         File dir = Files.createTempDirectory("ncr").toFile();
         panel.exportar(dir.getPath(), false);
         assertEquals(4, dir.list().length);
@@ -103,7 +93,8 @@ public class ArchivosNotaCreditoTest {
 
     @Test
     public void enviarUnaNotaCfdiCanceladaAdjuntaSusArchivosYSuAcuse() throws Exception {
-        seleccionar(22);
+        panel.recargar();
+        BaseDatosPrueba.seleccionar(panel, 22);
         panel.email();
         JButton enviar = (JButton) ((BorderLayout) PUsuarios.fEMail.getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
         enviar.doClick();

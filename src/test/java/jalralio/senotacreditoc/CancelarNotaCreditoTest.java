@@ -107,16 +107,8 @@ public class CancelarNotaCreditoTest {
         HistorialAuxiliar.setUsuario(admin);
     }
 
-    private void seleccionar(int ncrId) {
-        for (int r = 0; r < tabla.getRowCount(); r++) {
-            if (panel.getNotaCreditoController().getListaElementos().get(r).getNotaCredito().getNcrId() == ncrId) {
-                tabla.setRowSelectionInterval(r, r);
-            }
-        }
-    }
-
     private DCancelarNC abrir(int ncrId) {
-        seleccionar(ncrId);
+        BaseDatosPrueba.seleccionar(panel, ncrId);
         panel.cancelar();
         return BaseDatosPrueba.ventana(DCancelarNC.class);
     }
@@ -239,7 +231,7 @@ public class CancelarNotaCreditoTest {
         assertTrue(texto.contains("Nota de Crédito CFDI: A-1") && texto.contains("RFC Emisor: AAA010101AAA") && texto.contains("UUID-4") && texto.contains("201"), texto);
         BaseDatosPrueba.sql("UPDATE XMLCFDI SET ACKCAN = NULL");
         panel.recargar();
-        seleccionar(4);
+        BaseDatosPrueba.seleccionar(panel, 4);
         panel.ack();
         assertEquals("El sistema no cuenta con el acuse de cancelación de la Nota de Crédito CFDI seleccionada", BaseDatosPrueba.mensajes.get(BaseDatosPrueba.mensajes.size() - 1));
     }
