@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -68,11 +69,7 @@ public class NotaCreditoController extends Controller<NotaCredito> implements Pa
             }
             long total = (Long) qc.getSingleResult();
             maxPag = total == 0 ? 0 : (int) ((total - 1) / TAM_PAGINA);
-            List<NotaCreditoAuxiliar> l = new ArrayList<>();
-            for (Object o : q.setFirstResult(pagina * TAM_PAGINA).setMaxResults(TAM_PAGINA).getResultList()) {
-                l.add(auxiliar((NotaCredito) o, em));
-            }
-            setListaElementos(l);
+            setListaElementos(auxiliares(q.setFirstResult(pagina * TAM_PAGINA).setMaxResults(TAM_PAGINA).getResultList(), em));
         } finally {
             em.close();
         }
@@ -139,19 +136,31 @@ public class NotaCreditoController extends Controller<NotaCredito> implements Pa
     }
 
     /**
-     * El usuario sale del registro de creación (tipo 0) de la nota en el historial; el documento
-     * usado, del documento que la nota pagó.
+     * Los renglones de una página. El usuario de cada nota sale de su registro de creación (tipo 0)
+     * en el historial; el documento usado, del documento que la nota pagó. Se consulta una vez por
+     * página, no por nota.
      */
-    private NotaCreditoAuxiliar auxiliar(NotaCredito n, EntityManager em) {
-        List<Usuario> lu = em.createQuery("SELECT h.usuario FROM Historial h WHERE h.tabla = 'NotaCredito' AND h.registro = :id AND h.tipo = 0", Usuario.class).setParameter("id", n.getNcrId()).getResultList();
-        Documento usado = null;
+    private List<NotaCreditoAuxiliar> auxiliares(List<?> notas, EntityManager em) {
+        List<NotaCreditoAuxiliar> l = new ArrayList<>();
+        if (notas.isEmpty()) {
+            return l;
+        }
+        Map<Integer, Usuario> usuarios = new HashMap<>();
+        for (Object[] r : em.createQuery("SELECT h.registro, h.usuario FROM Historial h WHERE h.tabla = 'NotaCredito' AND h.tipo = 0 AND h.registro IN :ids ORDER BY h.hisId", Object[].class)
+                .setParameter("ids", notas.stream().map(n -> ((NotaCredito) n).getNcrId()).collect(Collectors.toList())).getResultList()) {
+            usuarios.putIfAbsent((Integer) r[0], (Usuario) r[1]);
+        }
+        Map<Integer, Documento> usados = new HashMap<>();
         for (String d : DOCUMENTOS) {
-            List<?> l = em.createQuery("SELECT d FROM " + d + " d WHERE d.notaCredito = :nc").setParameter("nc", n).getResultList();
-            if (!l.isEmpty()) {
-                usado = (Documento) l.get(0);
+            for (Object o : em.createQuery("SELECT d FROM " + d + " d WHERE d.notaCredito IN :ncs").setParameter("ncs", notas).getResultList()) {
+                usados.put(((Documento) o).getNotaCredito().getNcrId(), (Documento) o);
             }
         }
-        return new NotaCreditoAuxiliar(n, lu.isEmpty() ? null : lu.get(0), usado);
+        for (Object o : notas) {
+            NotaCredito n = (NotaCredito) o;
+            l.add(new NotaCreditoAuxiliar(n, usuarios.get(n.getNcrId()), usados.get(n.getNcrId())));
+        }
+        return l;
     }
 
     /**
