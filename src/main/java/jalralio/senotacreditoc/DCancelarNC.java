@@ -355,8 +355,7 @@ public final class DCancelarNC extends JDialog {
                 if(saldoMon == null){
                     JOptionPane.showMessageDialog(this, "Error al obtener el monedero electrónico, si usuas Nube JALRALIO verifica tu conexión a Internet", "Mensaje", JOptionPane.ERROR_MESSAGE);
                     // Throwing here, rather than returning, sends control to the outer catch so
-                    // the open transaction is rolled back. A plain return would leave it open
-                    // until em.close().
+                    // the open transaction is rolled back and the failure is reported.
                     throw new RollbackException("Error al obtener el monedero electrónico");
                 }
                 for (MovimientoMon mm : nc.getMovimientoMonList()) {
@@ -460,8 +459,13 @@ public final class DCancelarNC extends JDialog {
                 Logger.getLogger(DCancelarNC.class.getName()).log(Level.SEVERE, null, exc);
             }
             Logger.getLogger(DCancelarNC.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(this, "Error al cancelar la nota de crédito", "Mensaje", JOptionPane.ERROR_MESSAGE);
         } finally {
-            // The EntityManager is closed on every path, including the early returns above.
+            // The EntityManager is closed on every path. The early returns above leave the
+            // transaction open, so it is rolled back first.
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             em.close();
         }
     }

@@ -39,6 +39,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
@@ -238,103 +239,102 @@ public class PNotaCreditoC extends PanelElement implements IArticuloAuxiliar, IP
                 VentaConf vc = ventaConfController.find(1);
                 if (todas) {
                     JasperPrint jasperPrint;
-                    FileOutputStream fos, fosXml, fosa, fosXmlA;
                     Reporte r, ra;
                     // The page shown before exporting is saved so it can be restored after walking
                     // every page.
                     int pagOri = notaCreditoController.getPagina();
                     // Changing the page below replaces the bound list. Clearing the selection
-                    // first keeps a stale row from staying selected.
-                    tNotas.clearSelection();
-                    // The bound is inclusive: pages 0 through getMaxPag() are visited, so
-                    // getMaxPag() is the last page index, not the page count.
-                    for (int i = 0; i <= notaCreditoController.getMaxPag(); i++) {
-                        // Setting the page reloads getListaElementos() with that page's rows, so
-                        // the inner loop covers one page at a time.
-                        notaCreditoController.setPagina(i);
-                        for (NotaCreditoAuxiliar nca : notaCreditoController.getListaElementos()) {
-                            NotaCredito nc = nca.getNotaCredito();
-                            // A note that has a CFDI series is an electronic note. Any other note
-                            // is a plain note exported as a PDF only.
-                            if (nc.getSerieNotaCredito() != null) {//Nota de crédito CFDI
-                                r = CFDI.obtenerNotaCreditoCFDI(nc.getNcrId(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirDetalle(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirCaracteristicas(),
-                                        jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirClave(), nc.getVersionCfdi(), vc, nc.getMoneda1(), nc.getDecimales());
-                                jasperPrint = JasperFillManager.fillReport(r.getIsRep(), r.getHashMap(), connection);
-                                // The file name is "NcrCFDI_" + issuer RFC + "_" + series-folio.
-                                // For example, RFC AAA010101AAA and series-folio A-15 give
-                                // NcrCFDI_AAA010101AAA_A-15.pdf, and the XML below takes the same
-                                // stem.
-                                fos = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + ".pdf");
-                                JasperExportManager.exportReportToPdfStream(jasperPrint, fos);
-                                fosXml = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + ".xml");
-                                // The XML file holds the raw CFDI bytes stored with the note,
-                                // written as they are.
-                                fosXml.write(nc.getXmlCfdi().getCfdi());
-                                fos.close();
-                                fosXml.close();
-                                // Status -1 marks a cancelled note. The receipt files are written
-                                // only when the cancellation receipt was actually stored.
-                                if (nc.getStatus() == -1 && nc.getXmlCfdi().getAckCan() != null) {//Nota de crédito CFDI cancelada con acuse
-                                    ra = AckCan.obtenerAcuseCancelacion(nc.getXmlCfdi().getAckCan(), nc.getSerieFolio());
-                                    // The receipt report is filled from its own data source, not
-                                    // from the database connection.
-                                    jasperPrint = JasperFillManager.fillReport(ra.getIsRep(), ra.getHashMap(), ra.getDs());
-                                    fosa = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + "_Acuse.pdf");
-                                    JasperExportManager.exportReportToPdfStream(jasperPrint, fosa);
-                                    fosXmlA = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + "_Acuse.xml");
-                                    fosXmlA.write(nc.getXmlCfdi().getAckCan());
-                                    fosa.close();
-                                    fosXmlA.close();
+                    // first keeps a stale row from staying selected. Both run on the event thread,
+                    // where the table reads the list.
+                    SwingUtilities.invokeAndWait(() -> tNotas.clearSelection());
+                    try {
+                        // The bound is inclusive: pages 0 through getMaxPag() are visited, so
+                        // getMaxPag() is the last page index, not the page count.
+                        for (int i = 0; i <= notaCreditoController.getMaxPag(); i++) {
+                            // Setting the page reloads getListaElementos() with that page's rows, so
+                            // the inner loop covers one page at a time.
+                            final int pag = i;
+                            SwingUtilities.invokeAndWait(() -> notaCreditoController.setPagina(pag));
+                            for (NotaCreditoAuxiliar nca : notaCreditoController.getListaElementos()) {
+                                NotaCredito nc = nca.getNotaCredito();
+                                // A note that has a CFDI series is an electronic note. Any other note
+                                // is a plain note exported as a PDF only.
+                                if (nc.getSerieNotaCredito() != null) {//Nota de crédito CFDI
+                                    r = CFDI.obtenerNotaCreditoCFDI(nc.getNcrId(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirDetalle(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirCaracteristicas(),
+                                            jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirClave(), nc.getVersionCfdi(), vc, nc.getMoneda1(), nc.getDecimales());
+                                    jasperPrint = JasperFillManager.fillReport(r.getIsRep(), r.getHashMap(), connection);
+                                    // The file name is "NcrCFDI_" + issuer RFC + "_" + series-folio.
+                                    // For example, RFC AAA010101AAA and series-folio A-15 give
+                                    // NcrCFDI_AAA010101AAA_A-15.pdf, and the XML below takes the same
+                                    // stem.
+                                    try (FileOutputStream fos = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + ".pdf");
+                                            FileOutputStream fosXml = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + ".xml")) {
+                                        JasperExportManager.exportReportToPdfStream(jasperPrint, fos);
+                                        // The XML file holds the raw CFDI bytes stored with the note,
+                                        // written as they are.
+                                        fosXml.write(nc.getXmlCfdi().getCfdi());
+                                    }
+                                    // Status -1 marks a cancelled note. The receipt files are written
+                                    // only when the cancellation receipt was actually stored.
+                                    if (nc.getStatus() == -1 && nc.getXmlCfdi().getAckCan() != null) {//Nota de crédito CFDI cancelada con acuse
+                                        ra = AckCan.obtenerAcuseCancelacion(nc.getXmlCfdi().getAckCan(), nc.getSerieFolio());
+                                        // The receipt report is filled from its own data source, not
+                                        // from the database connection.
+                                        jasperPrint = JasperFillManager.fillReport(ra.getIsRep(), ra.getHashMap(), ra.getDs());
+                                        try (FileOutputStream fosa = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + "_Acuse.pdf");
+                                                FileOutputStream fosXmlA = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + "_Acuse.xml")) {
+                                            JasperExportManager.exportReportToPdfStream(jasperPrint, fosa);
+                                            fosXmlA.write(nc.getXmlCfdi().getAckCan());
+                                        }
+                                    }
+                                } else {
+                                    r = CFDI.obtenerNotaCredito(nc.getNcrId(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirDetalle(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirCaracteristicas(),
+                                            jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirClave(), nc.getVersionCfdi(), vc, nc.getMoneda1(), nc.getDecimales());
+                                    jasperPrint = JasperFillManager.fillReport(r.getIsRep(), r.getHashMap(), connection);
+                                    // Plain notes are named by folio instead of series-folio, for
+                                    // example Ncr_<RFC>_42.pdf.
+                                    try (FileOutputStream fos = new FileOutputStream(path + File.separator + "Ncr_" + nc.getRfcE() + "_" + nc.getFolioNC().toString() + ".pdf")) {
+                                        JasperExportManager.exportReportToPdfStream(jasperPrint, fos);
+                                    }
                                 }
-                            } else {
-                                r = CFDI.obtenerNotaCredito(nc.getNcrId(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirDetalle(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirCaracteristicas(),
-                                        jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirClave(), nc.getVersionCfdi(), vc, nc.getMoneda1(), nc.getDecimales());
-                                jasperPrint = JasperFillManager.fillReport(r.getIsRep(), r.getHashMap(), connection);
-                                // Plain notes are named by folio instead of series-folio, for
-                                // example Ncr_<RFC>_42.pdf.
-                                fos = new FileOutputStream(path + File.separator + "Ncr_" + nc.getRfcE() + "_" + nc.getFolioNC().toString() + ".pdf");
-                                JasperExportManager.exportReportToPdfStream(jasperPrint, fos);
-                                fos.close();
                             }
                         }
+                    } finally {
+                        // Restores the page the user was viewing before the export walked through
+                        // the others, also when a note fails to export.
+                        SwingUtilities.invokeAndWait(() -> notaCreditoController.setPagina(pagOri));
                     }
-                    // Restores the page the user was viewing before the export walked through the
-                    // others.
-                    notaCreditoController.setPagina(pagOri);
                 } else {
                     JasperPrint jasperPrint;
                     // This branch relies on the earlier check in exportar() that a row is
                     // selected.
                     NotaCredito nc = notaCreditoAux.getNotaCredito();
-                    FileOutputStream fos, fosXml, fosa, fosXmlA;
                     Reporte r, ra;
                     if (nc.getSerieNotaCredito() != null) {//Nota de crédito CFDI
                         r = CFDI.obtenerNotaCreditoCFDI(nc.getNcrId(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirDetalle(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirCaracteristicas(),
                                 jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirClave(), nc.getVersionCfdi(), vc, nc.getMoneda1(), nc.getDecimales());
                         jasperPrint = JasperFillManager.fillReport(r.getIsRep(), r.getHashMap(), connection);
-                        fos = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + ".pdf");
-                        JasperExportManager.exportReportToPdfStream(jasperPrint, fos);
-                        fosXml = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + ".xml");
-                        fosXml.write(nc.getXmlCfdi().getCfdi());
-                        fos.close();
-                        fosXml.close();
+                        try (FileOutputStream fos = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + ".pdf");
+                                FileOutputStream fosXml = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + ".xml")) {
+                            JasperExportManager.exportReportToPdfStream(jasperPrint, fos);
+                            fosXml.write(nc.getXmlCfdi().getCfdi());
+                        }
                         if (nc.getStatus() == -1 && nc.getXmlCfdi().getAckCan() != null) {//Nota de crédito CFDI cancelada con acuse
                             ra = AckCan.obtenerAcuseCancelacion(nc.getXmlCfdi().getAckCan(), nc.getSerieFolio());
                             jasperPrint = JasperFillManager.fillReport(ra.getIsRep(), ra.getHashMap(), ra.getDs());
-                            fosa = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + "_Acuse.pdf");
-                            JasperExportManager.exportReportToPdfStream(jasperPrint, fosa);
-                            fosXmlA = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + "_Acuse.xml");
-                            fosXmlA.write(nc.getXmlCfdi().getAckCan());
-                            fosa.close();
-                            fosXmlA.close();
+                            try (FileOutputStream fosa = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + "_Acuse.pdf");
+                                    FileOutputStream fosXmlA = new FileOutputStream(path + File.separator + "NcrCFDI_" + nc.getRfcE() + "_" + nc.getSerieFolio() + "_Acuse.xml")) {
+                                JasperExportManager.exportReportToPdfStream(jasperPrint, fosa);
+                                fosXmlA.write(nc.getXmlCfdi().getAckCan());
+                            }
                         }
                     } else {
                         r = CFDI.obtenerNotaCredito(nc.getNcrId(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirDetalle(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirCaracteristicas(),
                                 jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirClave(), nc.getVersionCfdi(), vc, nc.getMoneda1(), nc.getDecimales());
                         jasperPrint = JasperFillManager.fillReport(r.getIsRep(), r.getHashMap(), connection);
-                        fos = new FileOutputStream(path + File.separator + "Ncr_" + nc.getRfcE() + "_" + nc.getFolioNC().toString() + ".pdf");
-                        JasperExportManager.exportReportToPdfStream(jasperPrint, fos);
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(path + File.separator + "Ncr_" + nc.getRfcE() + "_" + nc.getFolioNC().toString() + ".pdf")) {
+                            JasperExportManager.exportReportToPdfStream(jasperPrint, fos);
+                        }
                     }
                 }
                 // The success message is reached only when every file in the chosen scope was
@@ -405,10 +405,13 @@ public class PNotaCreditoC extends PanelElement implements IArticuloAuxiliar, IP
                     }
                 } catch (JAXBException ex) {
                     Logger.getLogger(PNotaCreditoC.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(getMainFrame(), "Error al adjuntar el XML o el acuse de la Nota de Crédito CFDI", "Mensaje", JOptionPane.ERROR_MESSAGE);
                 } catch (ParseException ex) {
                     Logger.getLogger(PNotaCreditoC.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(getMainFrame(), "Error al adjuntar el XML o el acuse de la Nota de Crédito CFDI", "Mensaje", JOptionPane.ERROR_MESSAGE);
                 } catch (IOException ex) {
                     Logger.getLogger(PNotaCreditoC.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(getMainFrame(), "Error al adjuntar el XML o el acuse de la Nota de Crédito CFDI", "Mensaje", JOptionPane.ERROR_MESSAGE);
                 }
             } else {
                 r = CFDI.obtenerNotaCredito(nc.getNcrId(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirDetalle(), jalralio.seimpresoras.PImpresoras.notaCredito.isImprimirCaracteristicas(),
@@ -454,10 +457,13 @@ public class PNotaCreditoC extends PanelElement implements IArticuloAuxiliar, IP
             dRep.abrir();
         } catch (JRException ex) {
             Logger.getLogger(PNotaCreditoC.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(getMainFrame(), "Error al mostrar el acuse de cancelación", "Mensaje", JOptionPane.ERROR_MESSAGE);
         } catch (JAXBException ex) {
             Logger.getLogger(PNotaCreditoC.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(getMainFrame(), "Error al mostrar el acuse de cancelación", "Mensaje", JOptionPane.ERROR_MESSAGE);
         } catch (ParseException ex) {
             Logger.getLogger(PNotaCreditoC.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(getMainFrame(), "Error al mostrar el acuse de cancelación", "Mensaje", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -1082,8 +1088,9 @@ public class PNotaCreditoC extends PanelElement implements IArticuloAuxiliar, IP
         // rowAtPoint and columnAtPoint return -1 outside the cells. This check keeps getValueAt
         // from being called with those indices.
         if (r >= 0 && c >= 0) {
-            // The hand cursor marks only the two link columns that have content.
-            if ((c == col || c == col2) && !tNotas.getValueAt(r, c).equals("")) {
+            // The hand cursor marks only the two link columns that have content. The cells hold
+            // HTML markup, so the text without the tags is what is checked.
+            if ((c == col || c == col2) && !tNotas.getValueAt(r, c).toString().replaceAll("<[^>]*>", "").trim().equals("")) {
                 setCursor(cHanCur);
             } else {
                 setCursor(cDefCur);

@@ -6,13 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.BorderLayout;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HexFormat;
+import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.persistence.EntityManagerFactory;
 import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -63,7 +67,10 @@ public class ArchivosNotaCreditoTest {
     @Test
     public void exportarTodasRecorreLasPaginasYEscribeCadaNota() throws Exception {
         File dir = Files.createTempDirectory("ncr").toFile();
+        List<Boolean> enHiloDeEventos = new ArrayList<>();
+        BaseDatosPrueba.buscar(panel, JTable.class).getModel().addTableModelListener(e -> enHiloDeEventos.add(SwingUtilities.isEventDispatchThread()));
         panel.exportar(dir.getPath(), true);
+        assertTrue(!enHiloDeEventos.isEmpty() && !enHiloDeEventos.contains(false), enHiloDeEventos.toString());
         String[] archivos = dir.list();
         Arrays.sort(archivos);
         assertEquals(26, archivos.length);
