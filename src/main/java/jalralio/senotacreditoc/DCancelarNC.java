@@ -8,7 +8,6 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -92,14 +91,12 @@ import jalralio.smodulos.jpa.Empresa;
 import jalralio.smodulos.jpa.Historial;
 import jalralio.smodulos.jpa.Lote;
 import jalralio.smodulos.jpa.Mail;
-import jalralio.smodulos.jpa.Moneda;
 import jalralio.smodulos.jpa.Monedero;
 import jalralio.smodulos.jpa.Movimiento;
 import jalralio.smodulos.jpa.MovimientoMon;
 import jalralio.smodulos.jpa.NotaCredito;
 import jalralio.smodulos.jpa.SelloDigital;
 import jalralio.smodulos.jpa.TipoPago;
-import jalralio.smodulos.jpa.VentaConf;
 import jalralio.smodulos.jpa.XmlCfdi;
 import jalralio.sreporteslib.DReporte;
 import jalralio.sreporteslib.Reporte;
@@ -173,11 +170,11 @@ public final class DCancelarNC extends JDialog {
         ventaConfController.setEntityManagerFactory(emf);
         // The payment types are looked up by fixed ids once, when the dialog is built. cbTipo's
         // index selects among them later.
-        tpEfec = (TipoPago) tipoPagoController.find(1);
-        tpCheq = (TipoPago) tipoPagoController.find(2);
-        tpVale = (TipoPago) tipoPagoController.find(5);
-        tpTarj = (TipoPago) tipoPagoController.find(6);
-        tpTran = (TipoPago) tipoPagoController.find(4);
+        tpEfec = tipoPagoController.find(1);
+        tpCheq = tipoPagoController.find(2);
+        tpVale = tipoPagoController.find(5);
+        tpTarj = tipoPagoController.find(6);
+        tpTran = tipoPagoController.find(4);
     }
 
     /**
@@ -236,7 +233,7 @@ public final class DCancelarNC extends JDialog {
     public void aplicarCancelacion(){
         // The status is re-read from the database rather than from the cached auxiliary object, so
         // a note already cancelled elsewhere (status -1) is rejected.
-        if(((NotaCredito)notaCreditoController.find(notaCreditoAux.getNotaCredito().getNcrId())).getStatus() == -1){
+        if(notaCreditoController.find(notaCreditoAux.getNotaCredito().getNcrId()).getStatus() == -1){
             JOptionPane.showMessageDialog(this, "Esta nota de crédito ya está cancelada.", "Mensaje", JOptionPane.WARNING_MESSAGE);
             return;
         }
@@ -250,7 +247,7 @@ public final class DCancelarNC extends JDialog {
             em.getTransaction().begin();
             NotaCredito nc = notaCreditoAux.getNotaCredito();
             if(nc.getSerieNotaCredito() != null){
-                Empresa e = (Empresa)empresaController.find(1);
+                Empresa e = empresaController.find(1);
                 // Only CFDI notes, which have a series, need the invoicing account and an active
                 // digital seal.
                 if(e.getUsuario().equals("")){
@@ -283,8 +280,7 @@ public final class DCancelarNC extends JDialog {
                     // Decoding the stored QR image and notifying the service is best effort. Any
                     // failure here is only logged and does not stop the cancellation.
                     try {
-                        BufferedImage img;
-                        img = ImageIO.read(new ByteArrayInputStream(nc.getXmlCfdi().getCbb()));
+                        BufferedImage img = ImageIO.read(new ByteArrayInputStream(nc.getXmlCfdi().getCbb()));
                         LuminanceSource src = new BufferedImageLuminanceSource(img);
                         BinaryBitmap bmp = new BinaryBitmap(new HybridBinarizer(src));
                         Result res = new MultiFormatReader().decode(bmp);
@@ -363,7 +359,7 @@ public final class DCancelarNC extends JDialog {
                     // later ones. Every movement of this note is assumed to belong to the same
                     // wallet.
                     if(monedero == null){
-                        monedero = (Monedero)monederoController.find(mm.getMonedero().getMonId());
+                        monedero = monederoController.find(mm.getMonedero().getMonId());
                     }
                     Cliente cliente = monedero.getCliente();
                     BasicTextEncryptor bte = new BasicTextEncryptor();
@@ -397,16 +393,16 @@ public final class DCancelarNC extends JDialog {
                     // A mail is sent only when the current user has a default mail account and the
                     // client has a non-empty address.
                     if(mail != null && !cliente.getMail().equals("")){
-                        Empresa e = (Empresa)empresaController.find(1);
+                        Empresa e = empresaController.find(1);
                         MonederoMail.enviarMail(
                                 e,
                                 mail,
                                 cliente,
-                                (VentaConf)ventaConfController.find(1),
+                                ventaConfController.find(1),
                                 saldoMon,
                                 movMon,
                                 null,
-                                (Moneda)monedaController.find(1),
+                                monedaController.find(1),
                                 monedaController.getEntityManager().getEntityManagerFactory()
                         );
                     }
@@ -516,7 +512,7 @@ public final class DCancelarNC extends JDialog {
                     return null;
                 }
             };
-            worker.execute((new Color(235,235,235,180)), this, "Cancelando...",null);
+            worker.execute(new Color(235,235,235,180), this, "Cancelando...",null);
         }
     }
 
@@ -533,7 +529,7 @@ public final class DCancelarNC extends JDialog {
             // null.
             if(!dn.getDetalleNLoteList().isEmpty()){
                 for (DetalleNLote dnl : dn.getDetalleNLoteList()) {
-                    Lote l = (Lote)loteController.find(dnl.getLote().getLotId());
+                    Lote l = loteController.find(dnl.getLote().getLotId());
                     if(l.getArticulo().getLote()){
                         if(l.getStatus() != -1){
                             if(l.getExisActual().compareTo(dnl.getCantidad()) < 0){
@@ -551,7 +547,7 @@ public final class DCancelarNC extends JDialog {
                 for (DetallePaqN dpn : dn.getDetallePaqNList()) {
                     if(!dpn.getDetallePaqNLoteList().isEmpty()){
                         for (DetallePaqNLote dpnl : dpn.getDetallePaqNLoteList()) {
-                            Lote l = (Lote)loteController.find(dpnl.getLote().getLotId());
+                            Lote l = loteController.find(dpnl.getLote().getLotId());
                             if(l.getArticulo().getLote()){
                                 if(l.getStatus() != -1){
                                     if(l.getExisActual().compareTo(dpnl.getCantidad()) < 0){

@@ -229,7 +229,7 @@ public class PNotaCreditoC extends PanelElement implements IArticuloAuxiliar, IP
         // The transaction is opened before unwrap so the EntityManager has a live JDBC Connection
         // bound to it. The Jasper reports for the notes are filled over that connection.
         em.getTransaction().begin();
-        Connection connection = (Connection) em.unwrap(Connection.class);
+        Connection connection = em.unwrap(Connection.class);
         try {
             // When no note-credit printer is configured, nothing is written and no message is
             // shown. The transaction is still committed and closed below.
