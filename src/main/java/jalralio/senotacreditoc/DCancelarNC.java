@@ -745,13 +745,13 @@ public final class DCancelarNC extends JDialog {
                         .addContainerGap(93, Short.MAX_VALUE))
                     .addGroup(jPanel2Layout.createSequentialGroup()
                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                            .addComponent(jSeparator1, -1, 366, Short.MAX_VALUE)
+                            .addComponent(jSeparator1, GroupLayout.DEFAULT_SIZE, 366, Short.MAX_VALUE)
                             .addGroup(jPanel2Layout.createSequentialGroup()
                                 .addComponent(jLabel2)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(jLabel3, -1, 285, Short.MAX_VALUE))
-                            .addComponent(jPanel1, -1, 366, Short.MAX_VALUE)
-                            .addComponent(chbDev, -1, 366, Short.MAX_VALUE))
+                                .addComponent(jLabel3, GroupLayout.DEFAULT_SIZE, 285, Short.MAX_VALUE))
+                            .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, 366, Short.MAX_VALUE)
+                            .addComponent(chbDev, GroupLayout.DEFAULT_SIZE, 366, Short.MAX_VALUE))
                         .addContainerGap())))
         );
         jPanel2Layout.setVerticalGroup(
@@ -768,13 +768,13 @@ public final class DCancelarNC extends JDialog {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel1)
-                    .addComponent(cbTipo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(cbTipo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
                     .addComponent(jLabel4)
-                    .addComponent(tfTot, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE)
-                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(tfTot, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
 
@@ -784,14 +784,14 @@ public final class DCancelarNC extends JDialog {
             pContLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(pContLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jPanel2, -1, -1, Short.MAX_VALUE)
+                .addComponent(jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addContainerGap())
         );
         pContLayout.setVerticalGroup(
             pContLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(pContLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jPanel2, -1, -1, Short.MAX_VALUE)
+                .addComponent(jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addContainerGap())
         );
 
@@ -799,11 +799,11 @@ public final class DCancelarNC extends JDialog {
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(pCont, -1, -1, Short.MAX_VALUE)
+            .addComponent(pCont, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(pCont, -1, -1, Short.MAX_VALUE)
+            .addComponent(pCont, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         bindingGroup.bind();
